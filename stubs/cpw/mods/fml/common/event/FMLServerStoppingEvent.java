@@ -1,0 +1,5 @@
+// Stand-in for Forge's FMLServerStoppingEvent.
+package cpw.mods.fml.common.event;
+
+public class FMLServerStoppingEvent {
+}
