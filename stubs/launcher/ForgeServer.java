@@ -74,7 +74,9 @@ public class ForgeServer extends net.minecraft.server.MinecraftServer implements
     private static class Console extends ServerCommandManager {
         @Override
         public void func_71556_a(ICommandSender sender, String line) {
-            if (sender instanceof ForgeServer) ((ForgeServer) sender).print("console runs /" + line.replaceFirst("^/", ""));
+            if (sender instanceof ForgeServer) {
+                ((ForgeServer) sender).print("console runs /" + line.replaceFirst("^/", ""));
+            }
             super.func_71556_a(sender, line);
         }
     }
