@@ -1,9 +1,13 @@
 package com.welnoza.eisengartic;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import launcher.ForgeServer;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +39,17 @@ public abstract class GameHost {
     @After
     public void stopServer() throws Exception {
         server.stop();
+    }
+
+    protected File configFile() {
+        return new File(folder.getRoot(), "config/eisengartic/config.yml");
+    }
+
+    /** Replaces, in config.yml, each text given with the one after it. */
+    protected void editConfig(String... pairs) throws IOException {
+        String text = FileUtils.readFileToString(configFile(), Charset.forName("UTF-8"));
+        for (int i = 0; i < pairs.length; i += 2) text = text.replace(pairs[i], pairs[i + 1]);
+        FileUtils.writeStringToFile(configFile(), text, Charset.forName("UTF-8"));
     }
 
     /** That player's client sends the text, and the server's next tick handles it. */

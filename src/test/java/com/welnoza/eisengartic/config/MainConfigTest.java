@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.welnoza.eisengartic.GameHost;
 
-import java.io.File;
 import java.nio.charset.Charset;
 
 import org.apache.commons.io.FileUtils;
@@ -13,19 +12,15 @@ import org.junit.Test;
 
 public class MainConfigTest extends GameHost {
 
-    private static final Charset UTF_8 = Charset.forName("UTF-8");
-
     @Test
     public void theFirstStartWritesConfigAndReloadTakesAnEdit() throws Exception {
-        File config = new File(folder.getRoot(), "config/eisengartic/config.yml");
-        String text = FileUtils.readFileToString(config, UTF_8);
-        assertTrue(text.contains("HostLevel: 2\n"));
+        assertTrue(FileUtils.readFileToString(configFile(), Charset.forName("UTF-8")).contains("HostLevel: 2\n"));
         server.login("alice", 2);
         server.login("bob", 0);
         server.command("bob", "/gartic reload");
         assertEquals("[Gartic] Sem permissão.", lastChat("bob"));
 
-        FileUtils.writeStringToFile(config, text.replace("HostLevel: 2", "HostLevel: 3"), UTF_8);
+        editConfig("HostLevel: 2", "HostLevel: 3");
         server.command("console", "/gartic reload");
         assertEquals("[Gartic] config.yml recarregado.", lastChat("console"));
         server.command("alice", "/gartic");
@@ -34,12 +29,8 @@ public class MainConfigTest extends GameHost {
 
     @Test
     public void reloadReadsQuotedValuesAndKeepsTheLastGoodNumber() throws Exception {
-        File config = new File(folder.getRoot(), "config/eisengartic/config.yml");
-        String text = FileUtils.readFileToString(config, UTF_8);
-        FileUtils.writeStringToFile(config, text.replace("Prefix: '&8[&eGartic&8] &7'", "Prefix: '&a[It''s] '")
-                .replace("AllowChat: true", "AllowChat: \"false\"")
-                .replace("MaxWinners: 50", "MaxWinners: muitos")
-                .replace("MinSeconds: 30", "MinSeconds: 1"), UTF_8);
+        editConfig("Prefix: '&8[&eGartic&8] &7'", "Prefix: '&a[It''s] '", "AllowChat: true", "AllowChat: \"false\"",
+                "MaxWinners: 50", "MaxWinners: muitos", "MinSeconds: 30", "MinSeconds: 1");
         server.command("console", "/gartic reload");
         assertEquals("[It's] config.yml recarregado.", lastChat("console"));
 

@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.welnoza.eisengartic.GameHost;
 
-import java.io.File;
-import java.nio.charset.Charset;
-
-import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -71,10 +67,7 @@ public class FunRoomsTest extends GameHost {
 
     @Test
     public void roomsAreRefusedByLevelLimitAndTheOfficialMatchBothWays() throws Exception {
-        File config = new File(folder.getRoot(), "config/eisengartic/config.yml");
-        String text = FileUtils.readFileToString(config, Charset.forName("UTF-8"));
-        FileUtils.writeStringToFile(config, text.replace("FunHostLevel: 0", "FunHostLevel: 1")
-                .replace("MaxFunRooms: 10", "MaxFunRooms: 1"), Charset.forName("UTF-8"));
+        editConfig("FunHostLevel: 0", "FunHostLevel: 1", "MaxFunRooms: 10", "MaxFunRooms: 1");
         server.command("console", "/gartic reload");
         server.login("erin", 1);
         server.login("fred", 1);
