@@ -39,7 +39,7 @@ public class Minecraft {
         field_71462_r = screen;
         if (screen != null) {
             ScaledResolution scaled = new ScaledResolution(this, field_71443_c, field_71440_d);
-            screen.func_146280_a(this, scaled.func_78326_a(), scaled.func_78328_b());
+            screen.func_146280_a(this, scaled.func_78326_a(), scaled.scaledHeight());
         }
     }
 

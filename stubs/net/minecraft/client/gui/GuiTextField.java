@@ -6,7 +6,7 @@ public class GuiTextField {
     public int field_146209_f;
     public int field_146210_g;
     public int field_146218_h;
-    public int field_146219_i;
+    private final int height;
     private String text = "";
     private int maxLength = 32;
     private boolean focused;
@@ -15,7 +15,7 @@ public class GuiTextField {
         this.field_146209_f = x;
         this.field_146210_g = y;
         this.field_146218_h = width;
-        this.field_146219_i = height;
+        this.height = height;
     }
 
     public void func_146185_a(boolean background) {
@@ -44,7 +44,7 @@ public class GuiTextField {
 
     public void func_146192_a(int mouseX, int mouseY, int button) {
         focused = mouseX >= field_146209_f && mouseX < field_146209_f + field_146218_h
-                && mouseY >= field_146210_g && mouseY < field_146210_g + field_146219_i;
+                && mouseY >= field_146210_g && mouseY < field_146210_g + height;
     }
 
     /** Backspace (key 14) deletes the last character; printable characters are appended. */

@@ -19,7 +19,7 @@ public class ScaledResolution {
         return width;
     }
 
-    public int func_78328_b() {
+    public int scaledHeight() {
         return height;
     }
 }
