@@ -466,17 +466,18 @@ public class GuiGartic extends GuiScreen {
                            Math.max(0, Math.min(359, y)) };
     }
 
-    /** Spray scatters random dots in a circle around the point. */
+    /** Spray scatters random dots in a circle around the point, keeping those inside the image. */
     private List<int[]> sprayDots(int x, int y) {
         List<int[]> dots = new ArrayList<int[]>();
         int spread = size + 4;
         for (int i = 0; i < 4 + size / 3; i++) {
             double angle = random.nextDouble() * Math.PI * 2;
             // The square root spreads dots evenly over the disc rather than bunching them at the
-            // centre. With size 8 the spread is 12 and each call makes 4 + 8/3 = 6 dots.
+            // centre. With size 8 the spread is 12 and each call scatters 4 + 8/3 = 6 dots.
             double distance = Math.sqrt(random.nextDouble()) * spread;
-            dots.add(new int[] { (int) Math.round(x + Math.cos(angle) * distance),
-                                 (int) Math.round(y + Math.sin(angle) * distance) });
+            int dotX = (int) Math.round(x + Math.cos(angle) * distance);
+            int dotY = (int) Math.round(y + Math.sin(angle) * distance);
+            if (dotX >= 0 && dotX < 480 && dotY >= 0 && dotY < 360) dots.add(new int[] { dotX, dotY });
         }
         return dots;
     }

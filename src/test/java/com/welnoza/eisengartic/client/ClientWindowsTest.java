@@ -191,6 +191,18 @@ public class ClientWindowsTest extends GameHost {
         int colorsY = at(gui, "canvasY") + at(gui, "canvasH") + 28;
         int canvasX = at(gui, "canvasX") + 1;
         int canvasY = at(gui, "canvasY") + 1;
+        // The spray at the canvas corner scatters dots past the edge; every stroke still reaches bob.
+        click(gui, "@spray");
+        server.forget();
+        for (int i = 0; i < 10; i++) {
+            gui.func_73864_a(canvasX, canvasY, 0);
+            gui.func_146286_b(canvasX, canvasY, 0);
+        }
+        server.tick();
+        int sprays = 0;
+        for (String line : server.output()) if (line.matches("alice -> s\\|.*\\|s\\|.*")) sprays++;
+        assertTrue(sprays > 0);
+        assertEquals(sprays, packets("bob").size());
         click(gui, "@bucket");
         gui.func_73864_a(at(gui, "canvasX") + 4 * call(gui, "swatchStep") + 1, colorsY + 1, 0);
         gui.func_73864_a(canvasX, canvasY, 0);
