@@ -155,6 +155,7 @@ public class ForgeServer extends net.minecraft.server.MinecraftServer implements
         EntityPlayerMP player = player(name);
         FMLCommonHandler.instance().bus().post(new PlayerEvent.PlayerLoggedOutEvent(player));
         func_71203_ab().field_72404_b.remove(player);
+        if (player == clientPlayer) FMLCommonHandler.instance().bus().post(new FMLNetworkEvent.ClientDisconnectionFromServerEvent());
     }
 
     public void hold(String name, String item, int count) {

@@ -115,7 +115,8 @@ public class ClientWindowsTest extends GameHost {
         assertNull(screen());
 
         ClientGartic.handle("J|alice|1|0|||1|1");
-        server.stop();
+        server.logout("alice");
+        server.login("alice", 2);
         server.tick();
         assertNull(screen());
         server.command("alice", "/gartic");
