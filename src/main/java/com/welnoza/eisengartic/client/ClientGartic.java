@@ -206,7 +206,9 @@ public final class ClientGartic {
     public static void hostFill(int color, int x, int y) {
         int id = newOpId();
         // The fill is sent only when the canvas reports a change. The id is used up either way.
+        // Buffered points go out first, so receivers fill inside the same boundaries.
         if (canvas.fill(id, color, x, y)) {
+            flush();
             send("f|" + id + "|" + Canvas.colorHex(color) + "|" + x + "," + y);
         }
     }

@@ -204,11 +204,12 @@ public class ClientWindowsTest extends GameHost {
         for (String line : server.output()) if (line.matches("alice -> s\\|.*\\|s\\|.*")) sprays++;
         assertTrue(sprays > 0);
         assertEquals(sprays, packets("bob").size());
-        click(gui, "@bucket");
-        gui.func_73864_a(at(gui, "canvasX") + 4 * call(gui, "swatchStep") + 1, colorsY + 1, 0);
-        gui.func_73864_a(canvasX, canvasY, 0);
+        // A fill while the pen's points are still buffered goes out after them.
         click(gui, "@pen");
         gui.func_73864_a(call(gui, "sizeX", 0) + 1, colorsY, 0);
+        gui.func_73864_a(canvasX, canvasY, 0);
+        click(gui, "@bucket");
+        gui.func_73864_a(at(gui, "canvasX") + 4 * call(gui, "swatchStep") + 1, colorsY + 1, 0);
         gui.func_73864_a(canvasX, canvasY, 0);
         gui.func_146286_b(canvasX, canvasY, 0);
         click(gui, "@undo");
@@ -217,7 +218,7 @@ public class ClientWindowsTest extends GameHost {
         click(gui, "Pular desenho");
         server.forget();
         server.tick();
-        String[] expected = { "B\\|\\d+\\|#E5484D\\|0,359", "S\\|\\d+\\|#E5484D\\|2\\|p\\|0,359", "U\\|\\d+", "K",
+        String[] expected = { "S\\|\\d+\\|#1E1E1E\\|2\\|p\\|0,359", "B\\|\\d+\\|#E5484D\\|0,359", "U\\|\\d+", "K",
             "N\\|.*", "F\\|gato\\|" };
         assertEquals(expected.length, packets("bob").size());
         for (int i = 0; i < expected.length; i++) {
