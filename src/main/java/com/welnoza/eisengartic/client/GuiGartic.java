@@ -158,13 +158,15 @@ public class GuiGartic extends GuiScreen {
         int availH = field_146295_m - 12 - HEADER - 8 - HINT_H - 4 - 4
                 - toolbar - STATUS_H - 8;
         // The canvas keeps its 4:3 shape and is never enlarged past 480x360. Example: a host on a
-        // 427x240 GUI gets availW 219 and availH 114, so scale = min(1, 0.456, 0.317) = 0.317 and
-        // the canvas becomes 152x114.
+        // 427x240 GUI gets availW 219 and availH 114, so scale = min(1, 0.456, 0.317) = 0.317,
+        // which the host's floor below raises to 0.454: the canvas becomes 218x164.
         float scale = Math.min(1f, Math.min(availW / 480.0F,
                 availH / 360.0F));
-        // Below 30 % the canvas would be too small to draw on. At that floor the window may be
-        // larger than the screen; panelY stays at least 2, but panelX can go negative.
-        scale = Math.max(scale, 0.30f);
+        // Below 30 % the canvas would be too small to draw on. The host's canvas stays 218 wide,
+        // so the 8 tools (176) and the undo and clear buttons (42) fit in its tool row. At that
+        // floor the window may be larger than the screen; panelY stays at least 2, but panelX can
+        // go negative.
+        scale = Math.max(scale, host ? (TOOLS.length * 22 + 42) / 480.0F : 0.30f);
         canvasW = Math.round(480.0F * scale);
         canvasH = Math.round(360.0F * scale);
 

@@ -173,10 +173,8 @@ public class ClientWindowsTest extends GameHost {
 
     @Test
     public void theHostsWindowStartsARoundAndDrawsWithItsTools() throws Exception {
-        // A display under 480 pixels high is not scaled: the canvas is full size and the tool row
-        // has room for the undo and clear buttons.
-        Minecraft.func_71410_x().field_71443_c = 960;
-        Minecraft.func_71410_x().field_71440_d = 479;
+        // The 854x480 display gives a 427x240 GUI: the canvas is scaled down, and its tool row still
+        // has room for the undo and clear buttons, its colour row for the size boxes.
         server.command("alice", "/gartic");
         server.command("bob", "/garticentrar");
         handAlicesPackets();
