@@ -371,7 +371,7 @@ public class GuiGarticRooms extends GuiScreen {
                         + " no fim da dura\u00e7\u00e3o ou se ficar vazia.", FORM_W)) {
             ty += 10;
             // Help lines stop before they reach the bottom buttons.
-            if (ty > bottomY() - 12) {
+            if (ty + 12 > bottomY() - 12) {
                 break;
             }
             // The 12 px offset puts the first line below the 16 px Create button.
