@@ -94,8 +94,8 @@ public class ClientEvents {
         int x = (res.func_78326_a() - width) / 2;
         int y = 6;
         // The box is 28 px tall, with text rows at offsets 5 and 16.
-        Gui.func_73734_a(x, y, x + width, y + 28, 0xF00A0E16);
-        GarticTheme.border(x, y, width, 28, 0xFFF5D76E);
+        Gui.func_73734_a(x, y, x + width, y + 28, GarticTheme.PANEL_BG);
+        GarticTheme.border(x, y, width, 28, GarticTheme.ACCENT);
         font.func_78261_a(line1, x + (width - font.func_78256_a(line1)) / 2, y + 5, 0xFFFFFF);
         font.func_78261_a(line2, x + (width - font.func_78256_a(line2)) / 2, y + 16, 0xFFFFFF);
     }

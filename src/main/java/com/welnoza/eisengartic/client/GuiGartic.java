@@ -418,7 +418,7 @@ public class GuiGartic extends GuiScreen {
         if (!ClientGartic.canChat()) {
             ClientGartic.setStatus(ClientGartic.roundActive
                     ? "Alguém já acertou: o chat volta no próximo desenho."
-                    : "O chat abre quando o desenho começar.", 0xFFF5D76E);
+                    : "O chat abre quando o desenho começar.", ClientGartic.COLOR_WARN);
             return;
         }
         String message = Text.clean(chatField.func_146179_b(), 80);
@@ -430,7 +430,7 @@ public class GuiGartic extends GuiScreen {
         saveForm();
         // An empty word after cleaning only sets a status. The rest of the form is kept.
         if (Text.clean(formWord, 30).isEmpty()) {
-            ClientGartic.setStatus("Escreva a palavra do desenho.", 0xFFF5D76E);
+            ClientGartic.setStatus("Escreva a palavra do desenho.", ClientGartic.COLOR_WARN);
             return;
         }
         boolean fun = ClientGartic.funMode;
@@ -754,21 +754,21 @@ public class GuiGartic extends GuiScreen {
     @Override
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
         // One screen-wide shade; the panel sits on it like a sheet on a desk.
-        func_73734_a(0, 0, field_146294_l, field_146295_m, 0xC0000A12);
+        func_73734_a(0, 0, field_146294_l, field_146295_m, GarticTheme.DIM_BACKDROP);
         GarticTheme.panel(panelX, panelY, panelW, panelH);
 
         // Header
         func_73734_a(panelX + 1, panelY + 1, panelX + panelW - 1,
-                panelY + HEADER, 0xFF121821);
+                panelY + HEADER, GarticTheme.PANEL_HEADER_BG);
         func_73731_b(field_146289_q, "§lGartic §r§7· " + ClientGartic.roundLabel,
-                panelX + 8, panelY + 6, 0xFFF5D76E);
+                panelX + 8, panelY + 6, GarticTheme.ACCENT);
         if (ClientGartic.roundActive) {
             int left = ClientGartic.secondsLeft();
             // Example: 75 seconds shows as "1:15". The timer turns red at 10 seconds or less.
             String timer = String.format("%d:%02d", left / 60, left % 60);
             func_73731_b(field_146289_q, "§l" + timer,
                     panelX + panelW - 8 - field_146289_q.func_78256_a("§l" + timer),
-                    panelY + 6, left <= 10 ? 0xFFE5484D : 0xFFF5D76E);
+                    panelY + 6, left <= 10 ? 0xFFE5484D : GarticTheme.ACCENT);
         }
 
         drawHint();
@@ -804,7 +804,7 @@ public class GuiGartic extends GuiScreen {
     private void drawPlaceholder(GuiTextField field, String text) {
         if (field != null && field.func_146179_b().isEmpty() && !field.func_146206_l()) {
             func_73731_b(field_146289_q, field_146289_q.func_78269_a(text, field.field_146218_h),
-                    field.field_146209_f, field.field_146210_g, 0xFF7D8499);
+                    field.field_146209_f, field.field_146210_g, GarticTheme.TEXT_MUTED);
         }
     }
 
@@ -817,7 +817,7 @@ public class GuiGartic extends GuiScreen {
         GL11.glTranslatef(canvasX + canvasW / 2f,
                 panelY + HEADER + PAD + 2, 0);
         GL11.glScalef(scale, scale, 1f);
-        func_73731_b(field_146289_q, hint, -field_146289_q.func_78256_a(hint) / 2, 0, 0xFFECEEF4);
+        func_73731_b(field_146289_q, hint, -field_146289_q.func_78256_a(hint) / 2, 0, GarticTheme.TEXT_BODY);
         GL11.glPopMatrix();
     }
 
@@ -889,7 +889,7 @@ public class GuiGartic extends GuiScreen {
         // The current colour, then the size selectors.
         int currentX = canvasX + COLORS.length * step + 4;
         func_73734_a(currentX, colorsY - 1, currentX + 14, colorsY + 13, color);
-        GarticTheme.border(currentX, colorsY - 1, 14, 14, 0xFFF5D76E);
+        GarticTheme.border(currentX, colorsY - 1, 14, 14, GarticTheme.ACCENT);
 
         for (int i = 0; i < SIZES.length; i++) {
             int x = sizeX(i);
@@ -902,7 +902,7 @@ public class GuiGartic extends GuiScreen {
                 int half = (int) Math.round(Math.sqrt(r * r - dy * dy));
                 // Rows with half 0 are widened by one so the top and bottom of the dot show.
                 func_73734_a(x + 7 - half, colorsY + 6 + dy, x + 7 + half + (half == 0 ? 1 : 0),
-                        colorsY + 7 + dy, 0xFFC4C9D6);
+                        colorsY + 7 + dy, GarticTheme.TEXT_SOFT);
             }
         }
     }
@@ -929,7 +929,7 @@ public class GuiGartic extends GuiScreen {
                 if (btn.id.equals("reveal")) label += " (" + Math.min(revealsUsed, MAX_REVEALS) + "/" + MAX_REVEALS + ")";
                 // A disabled button never highlights, and clicks check enabled too.
                 GarticTheme.slot(btn.x, btn.y, btn.w, btn.h, hover && btn.enabled, false);
-                int fill = btn.enabled ? 0xFFECEEF4 : 0xFF7D8499;
+                int fill = btn.enabled ? GarticTheme.TEXT_BODY : GarticTheme.TEXT_MUTED;
                 func_73732_a(field_146289_q, field_146289_q.func_78269_a(label, btn.w - 4),
                         btn.x + btn.w / 2, btn.y + (btn.h - 8) / 2, fill);
             }
@@ -940,7 +940,7 @@ public class GuiGartic extends GuiScreen {
     private void drawToggle(Btn btn, boolean hover, boolean on, String text) {
         GarticTheme.slot(btn.x, btn.y, btn.w, btn.h, hover, on);
         func_73731_b(field_146289_q, (on ? "§a[x]" : "§7[ ]") + " §f" + text,
-                btn.x + 4, btn.y + 4, 0xFFECEEF4);
+                btn.x + 4, btn.y + 4, GarticTheme.TEXT_BODY);
     }
 
     private void drawHandToggle(Btn btn, boolean hover) {
@@ -965,30 +965,30 @@ public class GuiGartic extends GuiScreen {
     private void drawFieldBox(GuiTextField field) {
         int x = field.field_146209_f - 3, y = field.field_146210_g - 3;
         int w = field.field_146218_h + 6, h = 14;
-        func_73734_a(x, y, x + w, y + h, 0xFF06090E);
-        GarticTheme.border(x, y, w, h, field.func_146206_l() ? 0xFFF5D76E : 0xFF2A3342);
+        func_73734_a(x, y, x + w, y + h, GarticTheme.FIELD_BG);
+        GarticTheme.border(x, y, w, h, field.func_146206_l() ? GarticTheme.ACCENT : 0xFF2A3342);
     }
 
     private void drawRightColumn() {
         int y = rightY;
         if (ClientGartic.funMode) {
-            func_73731_b(field_146289_q, "Só diversão · sem prêmio", rightX, y, 0xFF7D8499);
+            func_73731_b(field_146289_q, "Só diversão · sem prêmio", rightX, y, GarticTheme.TEXT_MUTED);
             y += 10;
         } else if (!ClientGartic.prize.isEmpty()) {
             // Word-wrapped to the column width.
             for (Object line : field_146289_q.func_78271_c("Prêmio (cada vencedor): " + ClientGartic.prize, RIGHT_W)) {
-                func_73731_b(field_146289_q, (String) line, rightX, y, 0xFF4CC38A);
+                func_73731_b(field_146289_q, (String) line, rightX, y, GarticTheme.GREEN);
                 y += 10;
             }
         }
         int count = ClientGartic.playerCount;
         func_73731_b(field_146289_q, count == 1 ? "1 jogador na partida" : count + " jogadores na partida",
-                rightX, y, 0xFF7D8499);
+                rightX, y, GarticTheme.TEXT_MUTED);
         y += 14;
 
         func_73731_b(field_146289_q,
                 "Vencedores (" + ClientGartic.winners.size() + "/" + ClientGartic.maxWinners + ")",
-                rightX, y, 0xFFECEEF4);
+                rightX, y, GarticTheme.TEXT_BODY);
         y += 11;
         // Players without chat have only their own guesses below, so the winners list gets more rows.
         boolean hostLive = ClientGartic.isHost && ClientGartic.roundActive;
@@ -996,7 +996,7 @@ public class GuiGartic extends GuiScreen {
         int maxLines = (ClientGartic.isHost || ClientGartic.chatEnabled) ? 3 : 6;
         List<String> winners = ClientGartic.winners;
         if (winners.isEmpty()) {
-            func_73731_b(field_146289_q, "Ninguém acertou ainda.", rightX, y, 0xFF7D8499);
+            func_73731_b(field_146289_q, "Ninguém acertou ainda.", rightX, y, GarticTheme.TEXT_MUTED);
         }
         for (int i = 0; i < Math.min(winners.size(), maxLines); i++) {
             String text = (i + 1) + ". " + winners.get(i);
@@ -1005,7 +1005,7 @@ public class GuiGartic extends GuiScreen {
             if (i == maxLines - 1 && winners.size() > maxLines) {
                 text += "  §7+" + (winners.size() - maxLines);
             }
-            func_73731_b(field_146289_q, text, rightX, y + i * 10, 0xFFF5D76E);
+            func_73731_b(field_146289_q, text, rightX, y + i * 10, GarticTheme.ACCENT);
         }
         // At least one row is reserved, for the "nobody yet" line.
         int top = y + Math.max(1, Math.min(winners.size(), maxLines)) * 10 + 6;
@@ -1037,14 +1037,14 @@ public class GuiGartic extends GuiScreen {
     }
 
     private void drawFeed(String title, List<String> lines, String empty, int top, int bottom) {
-        func_73731_b(field_146289_q, title, rightX, top, 0xFFECEEF4);
+        func_73731_b(field_146289_q, title, rightX, top, GarticTheme.TEXT_BODY);
         int boxTop = top + 11;
         if (bottom - boxTop < 12) return; // the window is too small for a feed
         func_73734_a(rightX, boxTop, rightX + RIGHT_W, bottom, 0x40000000);
         if (lines.isEmpty()) {
             if (!empty.isEmpty()) {
                 func_73731_b(field_146289_q, field_146289_q.func_78269_a(empty, RIGHT_W - 6),
-                        rightX + 3, boxTop + 3, 0xFF7D8499);
+                        rightX + 3, boxTop + 3, GarticTheme.TEXT_MUTED);
             }
             return;
         }
@@ -1062,7 +1062,7 @@ public class GuiGartic extends GuiScreen {
         // Lines are aligned to the bottom of the box.
         int y = bottom - 2 - shown.size() * 10;
         for (String line : shown) {
-            func_73731_b(field_146289_q, line, rightX + 3, y + 1, 0xFFC4C9D6);
+            func_73731_b(field_146289_q, line, rightX + 3, y + 1, GarticTheme.TEXT_SOFT);
             y += 10;
         }
     }
@@ -1077,7 +1077,7 @@ public class GuiGartic extends GuiScreen {
 
     private void label(GuiTextField field, String text) {
         if (field != null) {
-            func_73731_b(field_146289_q, text, field.field_146209_f - 3, field.field_146210_g - 13, 0xFF7D8499);
+            func_73731_b(field_146289_q, text, field.field_146209_f - 3, field.field_146210_g - 13, GarticTheme.TEXT_MUTED);
         }
     }
 }

@@ -267,13 +267,13 @@ public class GuiGarticRooms extends GuiScreen {
 
     @Override
     public void func_73863_a(int mouseX, int mouseY, float partialTicks) {
-        func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, -1073739246);
+        func_73734_a(0, 0, this.field_146294_l, this.field_146295_m, GarticTheme.DIM_BACKDROP);
         GarticTheme.panel(this.panelX, this.panelY, this.panelW, this.panelH);
         func_73734_a(this.panelX + 1, this.panelY + 1, this.panelX + this.panelW - 1, this.panelY + HEADER,
-                -15591391);
+                GarticTheme.PANEL_HEADER_BG);
 
         func_73731_b(this.field_146289_q, "\u00a7lGartic \u00a7r\u00a77\u00b7 Salas para jogar com amigos (sem pr\u00eamio)",
-                this.panelX + PAD, this.panelY + 6, -665746);
+                this.panelX + PAD, this.panelY + 6, GarticTheme.ACCENT);
 
         drawList(mouseX, mouseY);
         drawForm(mouseX, mouseY);
@@ -283,8 +283,8 @@ public class GuiGarticRooms extends GuiScreen {
             int fx = f.field_146209_f - 3;
             int fy = f.field_146210_g - 3;
             int fw = f.field_146218_h + 6;
-            func_73734_a(fx, fy, fx + fw, fy + FIELD_H, -16381682);
-            GarticTheme.border(fx, fy, fw, FIELD_H, f.func_146206_l() ? -665746 : -14011582);
+            func_73734_a(fx, fy, fx + fw, fy + FIELD_H, GarticTheme.FIELD_BG);
+            GarticTheme.border(fx, fy, fw, FIELD_H, f.func_146206_l() ? GarticTheme.ACCENT : 0xFF2A3342);
             f.func_146194_f();
         }
         placeholder(this.nameField, "Sala de " + (this.field_146297_k.field_71439_g != null
@@ -301,20 +301,21 @@ public class GuiGarticRooms extends GuiScreen {
         // Shown only while the field is empty and unfocused, trimmed to the field width.
         if (f.func_146179_b().isEmpty() && !f.func_146206_l()) {
             func_73731_b(this.field_146289_q, this.field_146289_q.func_78269_a(text, f.field_146218_h),
-                    f.field_146209_f, f.field_146210_g, -8551271);
+                    f.field_146209_f, f.field_146210_g, GarticTheme.TEXT_MUTED);
         }
     }
 
     private void drawList(int mouseX, int mouseY) {
         List<String[]> rooms = ClientGartic.rooms;
         func_73731_b(this.field_146289_q, "Salas abertas (" + rooms.size() + ")", this.listX, this.listY - 12,
-                -1249548);
+                GarticTheme.TEXT_BODY);
         func_73734_a(this.listX, this.listY, this.listX + this.listW, this.listY + this.listH, 0x40000000);
 
         if (rooms.isEmpty()) {
-            func_73731_b(this.field_146289_q, "Nenhuma sala aberta.", this.listX + 6, this.listY + 6, -8551271);
+            func_73731_b(this.field_146289_q, "Nenhuma sala aberta.", this.listX + 6, this.listY + 6,
+                    GarticTheme.TEXT_MUTED);
             func_73731_b(this.field_146289_q, "Crie uma no formul\u00e1rio ao lado.", this.listX + 6, this.listY + 18,
-                    -8551271);
+                    GarticTheme.TEXT_MUTED);
         }
 
         for (int i = 0; i < visibleRows() && this.scroll + i < rooms.size(); i++) {
@@ -322,7 +323,7 @@ public class GuiGarticRooms extends GuiScreen {
             int r = this.listY + i * ROW_H;
             boolean hover = GarticTheme.inside(mouseX, mouseY, this.listX, r, this.listW, ROW_H);
             if (hover) {
-                func_73734_a(this.listX, r, this.listX + this.listW, r + ROW_H, 822083583);
+                func_73734_a(this.listX, r, this.listX + this.listW, r + ROW_H, 0x30FFFFFF);
             }
             boolean locked = "1".equals(room[6]);
             // A room counts as full when its count reaches its limit. Unparsable numbers count as
@@ -331,29 +332,30 @@ public class GuiGarticRooms extends GuiScreen {
             String title = (locked ? "\u00a76[senha] \u00a7f" : "\u00a7f") + room[1];
             // Width minus 58 keeps text clear of the 48 px button and its margin.
             func_73731_b(this.field_146289_q, this.field_146289_q.func_78269_a(title, this.listW - 58),
-                    this.listX + 4, r + 3, -1249548);
+                    this.listX + 4, r + 3, GarticTheme.TEXT_BODY);
             // room[5] is in seconds and is rounded up to whole minutes, so 90 shows as 2 min.
             int minutes = (Text.parseInt(room[5], 0) + 59) / 60;
             String info = "\u00a77" + room[2] + " \u00b7 " + (full ? "\u00a7c" : "\u00a7a") + room[3] + "/"
                     + room[4] + "\u00a77 \u00b7 " + minutes + " min";
             func_73731_b(this.field_146289_q, this.field_146289_q.func_78269_a(info, this.listW - 58),
-                    this.listX + 4, r + 13, -8551271);
+                    this.listX + 4, r + 13, GarticTheme.TEXT_MUTED);
             int bx = this.listX + this.listW - 48;
             boolean h = GarticTheme.inside(mouseX, mouseY, bx, r + 4, 44, 16);
             GarticTheme.slot(bx, r + 4, 44, 16, h, false);
-            func_73732_a(this.field_146289_q, "Entrar", bx + 22, r + 8, full ? -8551271 : -1249548);
+            func_73732_a(this.field_146289_q, "Entrar", bx + 22, r + 8,
+                    full ? GarticTheme.TEXT_MUTED : GarticTheme.TEXT_BODY);
         }
 
         if (rooms.size() > visibleRows()) {
             // Shows a 1-based range of the visible rows.
             func_73731_b(this.field_146289_q, "\u00a77role para ver mais ("
                     + (this.scroll + 1) + "-" + Math.min(rooms.size(), this.scroll + visibleRows()) + ")",
-                    this.listX + 4, this.listY + this.listH + 2, -8551271);
+                    this.listX + 4, this.listY + this.listH + 2, GarticTheme.TEXT_MUTED);
         }
     }
 
     private void drawForm(int mouseX, int mouseY) {
-        func_73731_b(this.field_146289_q, "Criar sala", this.formX, this.listY - 12, -1249548);
+        func_73731_b(this.field_146289_q, "Criar sala", this.formX, this.listY - 12, GarticTheme.TEXT_BODY);
 
         label(this.nameField, "Nome");
         label(this.playersField, "Jogadores");
@@ -363,7 +365,7 @@ public class GuiGarticRooms extends GuiScreen {
         int cy = createY();
         GarticTheme.slot(this.formX, cy, FORM_W, 16,
                 GarticTheme.inside(mouseX, mouseY, this.formX, cy, FORM_W, 16), false);
-        func_73732_a(this.field_146289_q, "\u00a7lCriar sala", this.formX + FORM_W / 2, cy + 4, -1249548);
+        func_73732_a(this.field_146289_q, "\u00a7lCriar sala", this.formX + FORM_W / 2, cy + 4, GarticTheme.TEXT_BODY);
 
         int ty = cy;
         for (Object lineObj : this.field_146289_q.func_78271_c(
@@ -375,20 +377,20 @@ public class GuiGarticRooms extends GuiScreen {
                 break;
             }
             // The 12 px offset puts the first line below the 16 px Create button.
-            func_73731_b(this.field_146289_q, (String) lineObj, this.formX, ty + 12, -8551271);
+            func_73731_b(this.field_146289_q, (String) lineObj, this.formX, ty + 12, GarticTheme.TEXT_MUTED);
         }
 
         int by = bottomY();
         GarticTheme.slot(this.formX, by, 70, 16,
                 GarticTheme.inside(mouseX, mouseY, this.formX, by, 70, 16), false);
-        func_73732_a(this.field_146289_q, "Atualizar", this.formX + 35, by + 4, -1249548);
+        func_73732_a(this.field_146289_q, "Atualizar", this.formX + 35, by + 4, GarticTheme.TEXT_BODY);
         GarticTheme.slot(this.formX + FORM_W - 70, by, 70, 16,
                 GarticTheme.inside(mouseX, mouseY, this.formX + FORM_W - 70, by, 70, 16), false);
-        func_73732_a(this.field_146289_q, "Fechar", this.formX + FORM_W - 35, by + 4, -1249548);
+        func_73732_a(this.field_146289_q, "Fechar", this.formX + FORM_W - 35, by + 4, GarticTheme.TEXT_BODY);
     }
 
     private void label(GuiTextField f, String text) {
         // Places the label 10 px above the top of the field's box.
-        func_73731_b(this.field_146289_q, text, f.field_146209_f - 3, f.field_146210_g - 13, -8551271);
+        func_73731_b(this.field_146289_q, text, f.field_146209_f - 3, f.field_146210_g - 13, GarticTheme.TEXT_MUTED);
     }
 }
