@@ -148,10 +148,9 @@ public class GuiGartic extends GuiScreen {
         // handling all rely on this.
         secondsField = winnersField = commandField = prizeField = wordField = chatField = guessField = null;
         boolean host = ClientGartic.isHost;
-        // This 42 equals TOOLBAR_H and is repeated for statusY in func_73863_a. The colour row
-        // sits 24 below the toolbar top in both the click handler and drawToolbar. Change them
-        // together.
-        int toolbar = host ? 42 : 0;
+        // The colour row sits 24 below the toolbar top in both the click handler and drawToolbar.
+        // Change them together.
+        int toolbar = host ? TOOLBAR_H : 0;
 
         // Fit the whole window inside the screen, scaling the canvas down on small resolutions.
         int availW = field_146294_l - 12 - 24 - RIGHT_W;
@@ -160,15 +159,15 @@ public class GuiGartic extends GuiScreen {
         // The canvas keeps its 4:3 shape and is never enlarged past 480x360. Example: a host on a
         // 427x240 GUI gets availW 219 and availH 114, so scale = min(1, 0.456, 0.317) = 0.317,
         // which the host's floor below raises to 0.454: the canvas becomes 218x164.
-        float scale = Math.min(1f, Math.min(availW / 480.0F,
-                availH / 360.0F));
+        float scale = Math.min(1f, Math.min(availW / (float) Canvas.WIDTH,
+                availH / (float) Canvas.HEIGHT));
         // Below 30 % the canvas would be too small to draw on. The host's canvas stays 218 wide,
         // so the 8 tools (176) and the undo and clear buttons (42) fit in its tool row. At that
         // floor the window may be larger than the screen; panelY stays at least 2, but panelX can
         // go negative.
-        scale = Math.max(scale, host ? (TOOLS.length * 22 + 42) / 480.0F : 0.30f);
-        canvasW = Math.round(480.0F * scale);
-        canvasH = Math.round(360.0F * scale);
+        scale = Math.max(scale, host ? (TOOLS.length * 22 + 42) / (float) Canvas.WIDTH : 0.30f);
+        canvasW = Math.round(Canvas.WIDTH * scale);
+        canvasH = Math.round(Canvas.HEIGHT * scale);
 
         panelW = PAD + canvasW + PAD + RIGHT_W + PAD;
         int leftH = HEADER + PAD + HINT_H + 4 + canvasH + 4 + toolbar + STATUS_H + 8;
@@ -462,10 +461,10 @@ public class GuiGartic extends GuiScreen {
         // GUI units are mapped to the 480x360 image. Example: canvasW 240 and a point 100 units
         // right of canvasX gives x 200. The clamp makes a drag that leaves the canvas stick to its
         // edge.
-        int x = (int) ((mx - canvasX) * 480.0F / canvasW);
-        int y = (int) ((my - canvasY) * 360.0F / canvasH);
-        return new int[] { Math.max(0, Math.min(479, x)),
-                           Math.max(0, Math.min(359, y)) };
+        int x = (int) ((mx - canvasX) * Canvas.WIDTH / canvasW);
+        int y = (int) ((my - canvasY) * Canvas.HEIGHT / canvasH);
+        return new int[] { Math.max(0, Math.min(Canvas.WIDTH - 1, x)),
+                           Math.max(0, Math.min(Canvas.HEIGHT - 1, y)) };
     }
 
     /** Spray scatters random dots in a circle around the point, keeping those inside the image. */
@@ -479,7 +478,7 @@ public class GuiGartic extends GuiScreen {
             double distance = Math.sqrt(random.nextDouble()) * spread;
             int dotX = (int) Math.round(x + Math.cos(angle) * distance);
             int dotY = (int) Math.round(y + Math.sin(angle) * distance);
-            if (dotX >= 0 && dotX < 480 && dotY >= 0 && dotY < 360) dots.add(new int[] { dotX, dotY });
+            if (dotX >= 0 && dotX < Canvas.WIDTH && dotY >= 0 && dotY < Canvas.HEIGHT) dots.add(new int[] { dotX, dotY });
         }
         return dots;
     }
@@ -505,9 +504,9 @@ public class GuiGartic extends GuiScreen {
             lastX = p[0];
             lastY = p[1];
         } else {
-            // The eraser is an ordinary pen stroke in the fixed colour 0xFFF4F1E8. It is not a
+            // The eraser is an ordinary pen stroke in the canvas background colour. It is not a
             // removal of pixels.
-            int paint = tool.equals("eraser") ? 0xFFF4F1E8 : color;
+            int paint = tool.equals("eraser") ? Canvas.BACKGROUND : color;
             current = ClientGartic.canvas.getOrCreateStroke(ClientGartic.newOpId(), paint, size, 'p');
             List<int[]> first = new ArrayList<int[]>();
             first.add(p);
@@ -661,7 +660,7 @@ public class GuiGartic extends GuiScreen {
     protected void func_73869_a(char character, int key) {
         // Escape goes to the superclass so the window closes as usual. All other keys are handled
         // here and never reach super.
-        if (key == 1) {
+        if (key == Keyboard.KEY_ESCAPE) {
             super.func_73869_a(character, key);
             return;
         }
@@ -776,7 +775,7 @@ public class GuiGartic extends GuiScreen {
         if (shapeDragging) drawShapePreview();
         if (ClientGartic.isHost) drawToolbar(mouseX, mouseY);
 
-        int statusY = canvasY + canvasH + 4 + (ClientGartic.isHost ? 42 : 0) + 2;
+        int statusY = canvasY + canvasH + 4 + (ClientGartic.isHost ? TOOLBAR_H : 0) + 2;
         func_73731_b(field_146289_q,
                 field_146289_q.func_78269_a(ClientGartic.status, canvasW),
                 canvasX, statusY, ClientGartic.statusColor);
@@ -825,7 +824,7 @@ public class GuiGartic extends GuiScreen {
         // The texture is static and made once for all window openings. The dirty flag is cleared
         // because a full upload follows at once.
         if (texture == null) {
-            texture = new DynamicTexture(480, 360);
+            texture = new DynamicTexture(Canvas.WIDTH, Canvas.HEIGHT);
             textureLocation = field_146297_k.func_110434_K().func_110578_a("eisengartic_canvas", texture);
             ClientGartic.canvas.takeDirty();
             upload();
@@ -856,8 +855,8 @@ public class GuiGartic extends GuiScreen {
 
     /** Draw the outline of the shape being dragged as a preview. */
     private void drawShapePreview() {
-        float sx = canvasW / 480.0F;
-        float sy = canvasH / 360.0F;
+        float sx = canvasW / (float) Canvas.WIDTH;
+        float sy = canvasH / (float) Canvas.HEIGHT;
         List<int[]> points = shapePoints(tool, shapeX1, shapeY1, shapeX2, shapeY2);
 
         GL11.glDisable(GL11.GL_TEXTURE_2D);
