@@ -989,9 +989,9 @@ public class GuiGartic extends GuiScreen {
                 "Vencedores (" + ClientGartic.winners.size() + "/" + ClientGartic.maxWinners + ")",
                 rightX, y, GarticTheme.TEXT_BODY);
         y += 11;
-        // Players without chat have only their own guesses below, so the winners list gets more rows.
         boolean hostLive = ClientGartic.isHost && ClientGartic.roundActive;
-        // Players without chat and not hosting get 6 winner rows; everyone else gets 3.
+        // Players without chat and not hosting have only their own guesses below, so they get 6
+        // winner rows; everyone else gets 3.
         int maxLines = (ClientGartic.isHost || ClientGartic.chatEnabled) ? 3 : 6;
         List<String> winners = ClientGartic.winners;
         if (winners.isEmpty()) {
@@ -1019,7 +1019,6 @@ public class GuiGartic extends GuiScreen {
             }
             // With chat on, guesses take the upper half of the space below the winners and chat the lower half.
             if (ClientGartic.chatEnabled) {
-                // With chat on, guesses take the upper half of the space and chat the lower half.
                 int mid = (top + feedBottom) / 2;
                 drawFeed("Palpites ao vivo", lines, "Os palpites aparecem aqui.", top, mid - 2);
                 drawFeed("Chat", ClientGartic.chat, "Ninguém falou ainda.", mid + 2, feedBottom);

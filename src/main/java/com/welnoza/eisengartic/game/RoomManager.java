@@ -16,7 +16,7 @@ import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.util.ChatComponentText;
 
 /**
- * Registry of FUN rooms, kept apart from the official GartiC match. Each room
+ * Registry of FUN rooms, kept apart from the official Gartic match. Each room
  * is its own GarticGame instance.
  *
  * A player inside the official game cannot create or join a room.
@@ -68,7 +68,7 @@ public class RoomManager {
         return null;
     }
 
-    /** True when the player is in the official GartiC game as host or player. */
+    /** True when the player is in the official Gartic game as host or player. */
     private static boolean inOfficial(final EntityPlayerMP player) {
         final GarticGame official = EisenGarticMod.instance.getGame();
         return official.isHostId(player.func_110124_au()) || official.hasPlayer(player.func_110124_au());
