@@ -147,7 +147,7 @@ public class Canvas {
 
     /** Remove uma operacao da historia e redesenha as restantes do zero, em ordem. */
     public void remove(int id) {
-        Op op = byId.remove(Integer.valueOf(id));
+        Op op = byId.remove(id);
         // An unknown id is a no-op and triggers no redraw.
         if (op == null) {
             return;
